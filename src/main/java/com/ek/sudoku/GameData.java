@@ -1,0 +1,79 @@
+package com.ek.sudoku;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Process-wide static state shared by the activities. Values are lost when the process ends unless
+ * they are also stored in "ek_config".
+ */
+public class GameData {
+    
+
+    public static String gameMode = "";
+    public static int puzzleCount = 50000;
+
+    public static String dateCountText = "06-22;10";
+    public static String dateCountResetText = "06-22;0";
+    public static String statusFlag = "N";
+
+    public static int retryCount = 0;
+    public static Boolean purchasedFlag = Boolean.valueOf(false);
+    public static Boolean singlePlayOn = Boolean.valueOf(false);
+    public static Boolean soundEffectOn = Boolean.valueOf(true);
+    public static Boolean timerCountOn = Boolean.valueOf(true);
+    public static Boolean wrongAnswerInRed = Boolean.valueOf(true);
+    
+    public static Boolean inputLocked = Boolean.valueOf(true);
+
+    public static String answerText = "";
+    public static String questionText = "";
+    public static String answerResultText = "";
+    public static String tempText = "";
+    
+    public static String databaseName = "suo.db";
+    public static SQLiteDatabase database;
+    public static String databasePath = "";
+
+    
+  public static byte[] decryptAes(byte[] iv, byte[] key, byte[] data) {
+    try {
+      IvParameterSpec ivSpec = new IvParameterSpec(iv);
+      SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+      
+      Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+      // 2 is Cipher.DECRYPT_MODE.
+      cipher.init(2, keySpec, ivSpec);
+      return cipher.doFinal(data);
+    } catch (Exception ex) {}
+    return null;
+  }
+  
+  /**
+   * Copies in 1024-byte chunks until read returns 0 or -1, then closes both streams. An
+   * IOException is only logged.
+   */
+  public static void copyStream(InputStream in, OutputStream out) {
+    byte[] buffer = new byte[1024];
+    try {
+      for (;;) {
+        int read = in.read(buffer);
+        int readCount = read;
+        if (read <= 0)
+          break; 
+        out.write(buffer, 0, readCount);
+      } 
+      in.close();
+      out.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    } 
+  }
+}

@@ -1,0 +1,15 @@
+package com.ek.sudoku;
+
+import android.os.Bundle;
+
+/**
+ * Shows activity_main2 only; no state is read or saved.
+ */
+public class MainActivity2 extends androidx.appcompat.app.c_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+    }
+}
