@@ -20,9 +20,9 @@ public class GameData {
     public static String gameMode = "";
     public static int puzzleCount = 50000;
 
-    public static String dateCountText = "06-22;10";
-    public static String dateCountResetText = "06-22;0";
-    public static String statusFlag = "N";
+    public static String promoPeriod = "06-22;10";
+    public static String promoPeriodDefault = "06-22;0";
+    public static String promoEnabled = "N";
 
     public static int retryCount = 0;
     public static Boolean purchasedFlag = Boolean.valueOf(false);
