@@ -1019,8 +1019,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         btnPauseExitToMainScreen.setOnClickListener(buttonClickListener);
     }
     /**
-     * A loaded ad is kept in interstitialAd. If it later fails to show, the field is cleared and
-     * the win popup is shown directly, so a finished game still gets it. A failed load leaves the
+     * A loaded ad is kept in interstitialAd. Once it is dismissed, or if it fails to show, the field
+     * is cleared and the win popup is shown, so a finished game still gets it. A failed load leaves the
      * field null, and the next new game tries again.
      */
     private void loadInterstitialAd(){
@@ -1043,6 +1043,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                             public void b(com.google.android.gms.ads.a adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                interstitialAd = null;
+                                showFinishDialog();
+                            }
+
+                            @Override
+                            public void a() {
+                                // Called when the ad is dismissed: it is used up.
                                 interstitialAd = null;
                                 showFinishDialog();
                             }
@@ -2195,13 +2202,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // loaded.
         if(GameData.answerText.length()==0) {
             loadPuzzle();
-        } else {
-            restoreNotes();
         }
 
         showInputArea();
 
         loadBoardState();
+        // After loadBoardState, which hides every note.
+        restoreNotes();
         if(GameData.inputLocked) {
             radarIcon.setImageResource(R.drawable.baseline_radar_black_36_purple);
         } else {
