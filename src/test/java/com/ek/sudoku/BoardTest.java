@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -75,8 +76,8 @@ public class BoardTest {
         tap(view(board, name));
     }
 
-    static void tap(MainActivity board, int id) {
-        tap(board.findViewById(id));
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
     }
 
     static void answerLatestDialog(int button) {
