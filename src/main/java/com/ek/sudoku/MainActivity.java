@@ -151,14 +151,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     hideBluetoothList();
                     break;
                 case 2:
-                    bluetoothStatusText.setText("@string/Connecting");
+                    bluetoothStatusText.setText(getString(R.string.Connecting));
                     break;
                 case 3:
-                    bluetoothStatusText.setText("@string/Connected");
+                    bluetoothStatusText.setText(getString(R.string.Connected));
                     hideBluetoothList();
                     break;
                 case 4:
-                    bluetoothStatusText.setText("@string/Connection_Failed");
+                    bluetoothStatusText.setText(getString(R.string.Connection_Failed));
                     break;
                 case 5:
                     // arg1 carries the count returned by read(), so only that many leading bytes
@@ -2055,7 +2055,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         bluetoothConfigLayout = (RelativeLayout) findViewById(R.id.relBluetoothConfig);
         // The Bluetooth controls bar is 48 dp tall in Bluetooth mode and collapsed to 0 otherwise.
         float dpValue = 48.0F;
-        if(GameData.tempText=="BLUETOOTH") {
+        if(GameData.tempText.equals("BLUETOOTH")) {
             bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
             if(!bluetoothAdapter.isEnabled()){
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -2086,7 +2086,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // Only the ACL connect and disconnect actions reach bluetoothReceiver.
         registerReceiver(bluetoothReceiver, filter);
 
-        if(GameData.tempText=="INTERNET"){
+        if(GameData.tempText.equals("INTERNET")){
 
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -20,23 +21,29 @@ final class App {
     }
 
     static Activity start() {
+        return launch().get();
+    }
+
+    /** Like start, but gives the controller of the activity that the launcher's activity opened. */
+    static ActivityController<? extends Activity> launch() {
         // Robolectric's MediaPlayer.create gives null unless the host supplies media info.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         Context context = RuntimeEnvironment.getApplication();
-        return follow(open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
+        Activity launcher = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
+        return open(shadowOf(launcher).getNextStartedActivity());
     }
 
     /** Opens the activity that the given one started last. */
     static Activity follow(Activity from) {
-        return open(shadowOf(from).getNextStartedActivity());
+        return open(shadowOf(from).getNextStartedActivity()).get();
     }
 
-    static Activity open(Intent intent) {
+    static ActivityController<? extends Activity> open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             idle();
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
