@@ -115,6 +115,15 @@ public class BoardTest {
         App.idle();
     }
 
+    /** Waits for the clock's first tick, which its thread posts at once, and reads the clock. */
+    static int firstTick(MainActivity board) throws InterruptedException {
+        TextView clock = board.findViewById(R.id.txtTime);
+        for (int i = 0; i < 100 && clock.getText().length() == 0; i++) {
+            waitMillis(20);
+        }
+        return clockSeconds(board);
+    }
+
     @Test
     public void startDrawsAPuzzleFromTheShippedDatabase() {
         MainActivity board = (MainActivity) App.start();
@@ -243,8 +252,11 @@ public class BoardTest {
 
     @Test
     public void aHintFillsTheSolutionDigitAndAtZeroTheVideoGivesTen() {
+        String yesterday = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        config().edit().putString("GAME_SINGLE_HINT_COUNT", yesterday + ";3").commit();
         MainActivity board = start(PUZZLE, PUZZLE);
         TextView hints = board.findViewById(R.id.txtHintCount);
+        assertEquals("10", hints.getText().toString());
         tap(board, R.id.btnHint);
         assertEquals(board.getString(R.string.Please_select_the_cell_you_want_to_prompt), ShadowToast.getTextOfLatestToast());
 
@@ -331,7 +343,8 @@ public class BoardTest {
     }
 
     @Test
-    public void thePausePopupRestartsOnlyAfterOkAndExitsToTheMenuWithTheGameKept() {
+    public void thePausePopupRestartsOnlyAfterOkAndExitsToTheMenuWithTheGameKept() throws InterruptedException {
+        config().edit().putInt("GAME_TIME_SEC", 500).commit();
         MainActivity board = start(PUZZLE, PUZZLE);
         tap(board, "txtAns_1_3");
         tap(board, "txtAns_input_9");
@@ -350,6 +363,8 @@ public class BoardTest {
         assertFalse(noteShown(board, 1, 5, 6));
         assertEquals("", config().getString("NOTE", null));
         assertEquals(PUZZLE, config().getString("sudoku_answer_result", ""));
+        waitMillis(1100);
+        assertTrue(clockSeconds(board) <= 2);
 
         tap(board, R.id.btnPause);
         tapInPopup(R.id.btnPauseToContinue);
@@ -393,7 +408,7 @@ public class BoardTest {
     public void theClockCountsOnlyWhileUncoveredAndGoesOnAtTheNextStart() throws InterruptedException {
         config().edit().putInt("GAME_TIME_SEC", 3599).commit();
         MainActivity board = start(PUZZLE, PUZZLE);
-        waitMillis(100);
+        firstTick(board);
         assertTrue(((TextView) board.findViewById(R.id.txtTime)).getText().toString().matches("01 : 00 : 0\\d"));
 
         tap(board, R.id.btnPause);
@@ -409,9 +424,11 @@ public class BoardTest {
         int covered = clockSeconds(board);
         waitMillis(1200);
         assertEquals(covered, clockSeconds(board));
+        tapInPopup(R.id.btnConfigExit);
+        waitMillis(1200);
+        assertNotEquals(covered, clockSeconds(board));
 
-        MainActivity next = (MainActivity) App.start();
-        waitMillis(100);
-        assertEquals(covered + 1, clockSeconds(next));
+        int next = firstTick((MainActivity) App.start());
+        assertTrue(next > covered && next < covered + 3);
     }
 }
