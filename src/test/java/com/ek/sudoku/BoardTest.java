@@ -84,6 +84,11 @@ public class BoardTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(button));
     }
 
+    /** The class of the activity that the given one started last. */
+    static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -225,7 +230,7 @@ public class BoardTest {
         MainActivity board = win();
         tapInPopup(R.id.btnBackToMainMenu);
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(SinglePlayMenuActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SinglePlayMenuActivity.class.getName(), started(board));
         assertFalse(config().getBoolean("GAME_SINGLE_ON", true));
     }
 
@@ -373,7 +378,7 @@ public class BoardTest {
         tap(board, R.id.btnPause);
         tapInPopup(R.id.btnPauseExitToMainScreen);
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(SinglePlayMenuActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SinglePlayMenuActivity.class.getName(), started(board));
         assertTrue(config().getBoolean("GAME_SINGLE_ON", false));
     }
 
@@ -401,7 +406,7 @@ public class BoardTest {
 
         tap(board, R.id.btnConfigMenu);
         tapInPopup(R.id.btnConfigToSingleMenu);
-        assertEquals(SinglePlayMenuActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SinglePlayMenuActivity.class.getName(), started(board));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ek.sudoku;
 import static com.ek.sudoku.BoardTest.answerLatestDialog;
 import static com.ek.sudoku.BoardTest.config;
 import static com.ek.sudoku.BoardTest.latestPopup;
+import static com.ek.sudoku.BoardTest.started;
 import static com.ek.sudoku.BoardTest.tap;
 import static com.ek.sudoku.BoardTest.tapInPopup;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +105,7 @@ public class MenuTest {
         tap(menu, R.id.btnSinglePlayMenuEasy);
         answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(40, config().getString("sudoku_questions", "").replace("0", "").length());
-        assertEquals(SplashActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), started(menu));
     }
 
     @Test
