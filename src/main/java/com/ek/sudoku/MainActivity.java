@@ -1019,9 +1019,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         btnPauseExitToMainScreen.setOnClickListener(buttonClickListener);
     }
     /**
-     * A loaded ad is kept in interstitialAd. Once it is dismissed, or if it fails to show, the field
-     * is cleared and the win popup is shown, so a finished game still gets it. A failed load leaves the
-     * field null, and the next new game tries again.
+     * A loaded ad is kept in interstitialAd. Once it is dismissed, or if it fails to show, the
+     * field is cleared and the win popup is shown, so a finished game still gets it. A failed load
+     * leaves the field null, and the next new game tries again.
      */
     private void loadInterstitialAd(){
         String adUrl= "YOUR_INTERSTITIAL_AD_UNIT_ID";
