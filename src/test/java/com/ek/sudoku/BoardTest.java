@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,12 +121,17 @@ public class BoardTest {
         App.idle();
     }
 
+    /** Runs what background threads post, for up to two seconds, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            waitMillis(20);
+        }
+    }
+
     /** Waits for the clock's first tick, which its thread posts at once, and reads the clock. */
     static int firstTick(MainActivity board) throws InterruptedException {
         TextView clock = board.findViewById(R.id.txtTime);
-        for (int i = 0; i < 100 && clock.getText().length() == 0; i++) {
-            waitMillis(20);
-        }
+        waitFor(() -> clock.getText().length() > 0);
         return clockSeconds(board);
     }
 

@@ -68,9 +68,7 @@ public class ModesTest {
     /** Runs what the Bluetooth threads post until the status reads the given text. */
     static void awaitStatus(MainActivity board, int text) throws InterruptedException {
         TextView status = board.findViewById(R.id.bluetoothStatus);
-        for (int i = 0; i < 100 && !status.getText().toString().equals(board.getString(text)); i++) {
-            BoardTest.waitMillis(20);
-        }
+        BoardTest.waitFor(() -> status.getText().toString().equals(board.getString(text)));
         assertEquals(board.getString(text), status.getText().toString());
     }
 
@@ -85,9 +83,7 @@ public class ModesTest {
         awaitStatus(board, R.string.Connected);
 
         shadowOf(socket).getInputStreamFeeder().write("hello".getBytes());
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            BoardTest.waitMillis(20);
-        }
+        BoardTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
 
         controller.pause();
