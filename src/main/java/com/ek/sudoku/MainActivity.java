@@ -1950,8 +1950,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
                     break;
                 }
-                // For an empty cell, clears all its notes. For a filled cell, only a player digit
-                // is removed and a given digit stays; the state is saved either way.
+                // For an empty cell, clears all its notes and stores the notes. For a filled cell,
+                // only a player digit is removed and a given digit stays, and the state is saved.
                 case R.id.btnErase: {//erase the selected cell
                     if(selectedRow == 0 || selectedCol == 0) {
                         break;
@@ -1962,6 +1962,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         for (int k = 1; k < 10; k++) {
                             noteTextViews[selectedRow][selectedCol][k].setVisibility(View.INVISIBLE);
                         }
+                        saveNotes();
                     } else {
                         String sCorrectAnswer=cells[selectedRow][selectedCol].timerText;
                         if(cells[selectedRow][selectedCol].scoreText.equals("0")) {
@@ -2491,13 +2492,15 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             }
 
             if (cellTextViews[iSelectedRow][iSelectedCol].getText().toString().length() > 0) {
-                // Typing the digit already in the cell clears it.
+                // Typing the digit already in the cell clears it, and the state is saved.
                 if (sInput.equals(cellTextViews[iSelectedRow][iSelectedCol].getText().toString())) {//same value again clears the cell
                     cells[iSelectedRow][iSelectedCol].errorCountText = "";
 
                     cellTextViews[iSelectedRow][iSelectedCol].setText("");
                     cellTextViews[iSelectedRow][iSelectedCol].getBackground().setAlpha(255);
                     cellTextViews[iSelectedRow][iSelectedCol].setBackground(ContextCompat.getDrawable(context, R.drawable.border_shape_orange));
+                    updateAnswerState();
+                    saveAnswerResult();
                     return;
                 }
             }

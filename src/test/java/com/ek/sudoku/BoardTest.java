@@ -191,6 +191,7 @@ public class BoardTest {
 
         tap(board, "txtAns_input_9");
         assertEquals("", cell(board, 1, 3).getText().toString());
+        assertEquals("", cell((MainActivity) App.start(), 1, 3).getText().toString());
 
         tap(board, "txtAns_input_1");
         assertEquals("1", cell(board, 1, 3).getText().toString());
@@ -310,6 +311,7 @@ public class BoardTest {
         tap(board, "txtAns_1_1");
         tap(board, R.id.btnErase);
         assertEquals("5", cell(board, 1, 1).getText().toString());
+        assertFalse(noteShown((MainActivity) App.start(), 1, 3, 6));
     }
 
     @Test
