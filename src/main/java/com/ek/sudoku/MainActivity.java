@@ -125,6 +125,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
      */
     private Boolean isPaused = true;
     private int elapsedSeconds = 0;
+    /**
+     * Runs TimerRunnable; onDestroy interrupts it, which ends it.
+     */
+    private Thread timerThread;
     private PopupWindow finishPopup = null;
     private PopupWindow pausePopup = null;
     private PopupWindow configPopup = null;
@@ -184,6 +188,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         try {
 
             isDataBase = assetManager.open(assetName);
+            isDataBase.close();
             dbPath = getDatabasePath(assetName).getPath();
 
             File file = new File(dbPath);
@@ -386,8 +391,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     messageHandler.sendMessage(msg);
 
                 }
-                // Only one connection is taken; the loop ends once the reader thread has started.
+                // Only one connection is taken: the listener is closed and the loop ends once the
+                // reader thread has started.
                 if(bluetoothSocket!=null){
+                    try {
+                        serverSocket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     Message msg;
                     msg = Message.obtain();
                     msg.what = 3;
@@ -435,8 +446,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             }
         }
         /**
-         * read() blocks until data arrives. Each chunk goes to the handler as code 5 together with
-         * its byte count.
+         * read() blocks until data arrives. Each chunk goes to the handler as code 5, in a copy of
+         * the buffer, together with its byte count. The loop ends when the peer closes the link
+         * (read gives -1) or the read fails.
          */
         public void run(){
             byte[] buffer = new byte[1024];
@@ -444,9 +456,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             while (true){
                 try {
                     byte_s=inputStream.read(buffer);
-                    messageHandler.obtainMessage(5,byte_s,-1,buffer).sendToTarget();
+                    if(byte_s<0) break;
+                    messageHandler.obtainMessage(5,byte_s,-1,buffer.clone()).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
@@ -542,7 +556,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 ConnectThread connectThread = new ConnectThread(bluetoothDevices[i]);
                 connectThread.start();
-                bluetoothStatusText.setText("Connecting");
+                bluetoothStatusText.setText(getString(R.string.Connecting));
             }
         });
 
@@ -720,7 +734,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     }
                 }
 
-                if(sInput == "") {
+                if(sInput.equals("")) {
                     continue;
                 }
 
@@ -1213,11 +1227,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     GameData.answerResultText = sQuestion;
 
                 }while(cursor.moveToNext());
-                cursor.close();
                 // Persisted so that a restart of the activity resumes this puzzle instead of
                 // drawing a new one.
                 saveProgress();
             }
+            cursor.close();
         }
         catch (Exception er) {
             er.getMessage().toString();
@@ -1890,8 +1904,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         public void onCompletion(MediaPlayer player) {
                             try
                             {
-                                mediaPlayer.stop();
-                                mediaPlayer.release();
+                                player.stop();
+                                player.release();
                                 // Released as soon as playback ends, so each sound gets a fresh
                                 // player.
                                 mediaPlayer = null;
@@ -1947,6 +1961,19 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     saveAnswerResult();
 
                     hintCountText.setText(String.valueOf(iHintCount));
+
+                    // A hint that fills the last cell wins the game, as a typed digit does.
+                    if(GameData.answerResultText.equals(GameData.answerText)) {
+                        getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("NOTE", "").apply();
+
+                        GameData.singlePlayOn = Boolean.FALSE;
+
+                        if (interstitialAd != null) {
+                            interstitialAd.d(MainActivity.this);
+                        } else {
+                            showFinishDialog();
+                        }
+                    }
 
                     break;
                 }
@@ -2238,12 +2265,15 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
         // The ticking thread starts last, after every view it updates exists.
         Runnable runnable = new TimerRunnable();
-        new Thread(runnable).start();
+        timerThread = new Thread(runnable);
+        timerThread.start();
     }
 
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        timerThread.interrupt();
+        unregisterReceiver(bluetoothReceiver);
     }
 
     /**
@@ -2479,8 +2509,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         @Override
                         public void onCompletion(MediaPlayer player) {
                             try {
-                                mediaPlayer.stop();
-                                mediaPlayer.release();
+                                player.stop();
+                                player.release();
                                 mediaPlayer = null;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2552,8 +2582,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                             public void onCompletion(MediaPlayer player) {
                                 try
                                 {
-                                    mediaPlayer.stop();
-                                    mediaPlayer.release();
+                                    player.stop();
+                                    player.release();
                                     mediaPlayer = null;
                                 }
                                 catch(Exception e)
@@ -2577,8 +2607,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         public void onCompletion(MediaPlayer player) {
                             try
                             {
-                                mediaPlayer.stop();
-                                mediaPlayer.release();
+                                player.stop();
+                                player.release();
                                 mediaPlayer = null;
                             }
                             catch(Exception e)

@@ -145,7 +145,7 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.c_2  {
   private boolean assetExists(String fileName) {
     AssetManager assetManager = getAssets();
     try {
-      assetManager.open(fileName);
+      assetManager.open(fileName).close();
       String filePath = getDatabasePath(fileName).getPath();
       File file = new File(filePath);
       if (file.exists()) {
@@ -356,9 +356,9 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.c_2  {
           GameData.answerResultText = question;
         } while (cursor.moveToNext());
 
-        cursor.close();
         saveGameState();
       }
+      cursor.close();
     } catch (Exception e) {
       e.getMessage().toString();
       e.printStackTrace();

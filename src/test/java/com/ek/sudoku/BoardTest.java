@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +128,12 @@ public class BoardTest {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             waitMillis(20);
         }
+    }
+
+    /** How many live threads run the given inner class of MainActivity. */
+    static long threads(String type) {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().equals(MainActivity.class.getName() + "$" + type))).count();
     }
 
     /** Waits for the clock's first tick, which its thread posts at once, and reads the clock. */
@@ -293,6 +301,13 @@ public class BoardTest {
             assertEquals("10", hints.getText().toString());
             assertEquals(today() + ";" + refill, config().getString("GAME_SINGLE_AD_SHOW_BEEN_TIMES", ""));
         }
+
+        String last = "0" + SOLUTION.substring(1);
+        board = start(last, last);
+        tap(board, "txtAns_1_1");
+        tap(board, R.id.btnHint);
+        assertTrue(latestPopup().isShowing());
+        assertEquals(1, config().getInt("FINISH_TIMES_HARD", 0));
     }
 
     @Test
@@ -441,7 +456,13 @@ public class BoardTest {
         waitMillis(1200);
         assertNotEquals(covered, clockSeconds(board));
 
-        int next = firstTick((MainActivity) App.start());
+        ActivityController<? extends Activity> nextStart = App.launch();
+        int next = firstTick((MainActivity) nextStart.get());
         assertTrue(next > covered && next < covered + 3);
+
+        long clocks = threads("TimerRunnable");
+        nextStart.pause().stop().destroy();
+        waitFor(() -> threads("TimerRunnable") < clocks);
+        assertEquals(clocks - 1, threads("TimerRunnable"));
     }
 }

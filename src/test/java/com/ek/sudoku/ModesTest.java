@@ -91,6 +91,35 @@ public class ModesTest {
         byte[] buffer = new byte[7];
         assertEquals(7, sent.read(buffer));
         assertEquals("onPause", new String(buffer));
+
+        // The peer closes the link: the reader ends, and the board goes on.
+        long readers = BoardTest.threads("ConnectedThread");
+        shadowOf(socket).getInputStreamFeeder().close();
+        BoardTest.waitFor(() -> BoardTest.threads("ConnectedThread") < readers);
+        assertEquals(readers - 1, BoardTest.threads("ConnectedThread"));
+    }
+
+    @Test
+    public void aFailedReadEndsTheLink() throws Exception {
+        playMode("BLUETOOTH");
+        MainActivity board = (MainActivity) App.start();
+        connect(board);
+        awaitStatus(board, R.string.Connected);
+
+        // The peer's side goes away without closing, so the next read throws.
+        long readers = BoardTest.threads("ConnectedThread");
+        Thread peerSide = new Thread(() -> {
+            try {
+                shadowOf(socket).getInputStreamFeeder().write("bye".getBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        peerSide.start();
+        peerSide.join();
+        BoardTest.waitFor(() -> BoardTest.threads("ConnectedThread") < readers);
+        assertEquals(readers - 1, BoardTest.threads("ConnectedThread"));
+        assertEquals("bye", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
