@@ -5,41 +5,41 @@ package com.ek.sudoku;
  * flag stay null.
  */
 public class BoardState {
-  public String answerText;
-  public int difficultyLevel;
-  public boolean completed;
-  public int[] cellValues = new int[10];
-  public String questionText;
-  public String[] candidateLabels = new String[10];
+  public String viewName;
+  public int viewId;
+  public boolean given;
+  public int[] noteViewIds = new int[10];
+  public String columnText;
+  public String[] noteLabels = new String[10];
   public String[] cellLabels = new String[10];
-  public String timerText = "0";
+  public String solutionDigit = "0";
   public String noteText;
-  public int hintCount;
-  public int selectedColumn;
-  public String scoreText = "0";
-  public Boolean[] cellFlags = new Boolean[10];
-  public String errorCountText = "0";
+  public int column;
+  public int row;
+  public String puzzleDigit = "0";
+  public Boolean[] noteFlags = new Boolean[10];
+  public String currentDigit = "0";
 
   public BoardState() {
     for ( int i = 1; i < 10; i++) {
       this.cellLabels[i] = Integer.toString(i);
-      this.candidateLabels[i] = Integer.toString(i);
-      this.cellFlags[i] = Boolean.valueOf(false);
+      this.noteLabels[i] = Integer.toString(i);
+      this.noteFlags[i] = false;
     }
   }
 
   /**
    * The index must be 0 to 9, or the array access throws.
    */
-  public void setCellValue(int index, int value) {
-    this.cellValues[index] = value;
+  public void setNoteViewId(int index, int value) {
+    this.noteViewIds[index] = value;
   }
 
-  public void setCandidateLabel(int index, String label) {
-    this.candidateLabels[index] = label;
+  public void setNoteLabel(int index, String label) {
+    this.noteLabels[index] = label;
   }
 
-  public void setCellFlag(int index, Boolean value) {
-    this.cellFlags[index] = value;
+  public void setNoteFlag(int index, Boolean value) {
+    this.noteFlags[index] = value;
   }
 }

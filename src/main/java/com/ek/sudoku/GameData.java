@@ -20,23 +20,23 @@ public class GameData {
     public static String gameMode = "";
     public static int puzzleCount = 50000;
 
-    public static String promoPeriod = "06-22;10";
-    public static String promoPeriodDefault = "06-22;0";
+    public static String hintCountRecord = "06-22;10";
+    public static String adShowCountRecord = "06-22;0";
     public static String promoEnabled = "N";
 
-    public static int retryCount = 0;
+    public static int androidMajorVersion = 0;
     public static Boolean purchasedFlag = Boolean.valueOf(false);
     public static Boolean singlePlayOn = Boolean.valueOf(false);
     public static Boolean soundEffectOn = Boolean.valueOf(true);
     public static Boolean timerCountOn = Boolean.valueOf(true);
     public static Boolean wrongAnswerInRed = Boolean.valueOf(true);
     
-    public static Boolean inputLocked = Boolean.valueOf(true);
+    public static Boolean relationRadarOn = Boolean.valueOf(true);
 
     public static String answerText = "";
     public static String questionText = "";
     public static String answerResultText = "";
-    public static String tempText = "";
+    public static String playMode = "";
     
     public static String databaseName = "suo.db";
     public static SQLiteDatabase database;

@@ -225,10 +225,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         SimpleDateFormat f = new SimpleDateFormat("MM-dd");
         String todayFormat = f.format(new java.util.Date());
 
-        // The current GameData.promoPeriod is the fallback when nothing is stored.
-        GameData.promoPeriod = getSharedPreferences("ek_config", Context.MODE_PRIVATE)
-                .getString("GAME_SINGLE_HINT_COUNT", GameData.promoPeriod);
-        String promoText[] = GameData.promoPeriod.split(";");
+        // The current GameData.hintCountRecord is the fallback when nothing is stored.
+        GameData.hintCountRecord = getSharedPreferences("ek_config", Context.MODE_PRIVATE)
+                .getString("GAME_SINGLE_HINT_COUNT", GameData.hintCountRecord);
+        String promoText[] = GameData.hintCountRecord.split(";");
 
         int iHintCount = 10;
         if(promoText[0].toString().equals(todayFormat)) {
@@ -240,9 +240,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // Called with 0 so the ad counter is rolled to today before any caller adds to it.
         // showRewardedAd relies on this order.
         updateAdShowCount(0);
-        GameData.promoPeriod = todayFormat+";"+String.valueOf(iHintCount);
+        GameData.hintCountRecord = todayFormat+";"+String.valueOf(iHintCount);
         getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit()
-                .putString("GAME_SINGLE_HINT_COUNT",GameData.promoPeriod)
+                .putString("GAME_SINGLE_HINT_COUNT",GameData.hintCountRecord)
                 .apply();
         return iHintCount;
     }
@@ -255,13 +255,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         SimpleDateFormat f = new SimpleDateFormat("MM-dd");
         String todayFormat = f.format(new java.util.Date());
 
-        GameData.promoPeriodDefault = getSharedPreferences("ek_config", Context.MODE_PRIVATE)
+        GameData.adShowCountRecord = getSharedPreferences("ek_config", Context.MODE_PRIVATE)
                 .getString("GAME_SINGLE_AD_SHOW_BEEN_TIMES", "01-01;0");// 01-01;0
-        String promoText[] = GameData.promoPeriodDefault.split(";");
+        String promoText[] = GameData.adShowCountRecord.split(";");
 
         int iAdCount = 0;
         if(!promoText[0].toString().equals(todayFormat)) {
-            GameData.promoPeriodDefault = todayFormat+";0";
+            GameData.adShowCountRecord = todayFormat+";0";
             iAdCount = 0;
         } else {
             String sPeriod = promoText[1].toString();
@@ -275,9 +275,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             iAdCount = 3;
         }
 
-        GameData.promoPeriodDefault = todayFormat+";"+String.valueOf(iAdCount);
+        GameData.adShowCountRecord = todayFormat+";"+String.valueOf(iAdCount);
         getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit()
-                .putString("GAME_SINGLE_AD_SHOW_BEEN_TIMES",GameData.promoPeriodDefault)
+                .putString("GAME_SINGLE_AD_SHOW_BEEN_TIMES",GameData.adShowCountRecord)
                 .apply();
         return iAdCount;
     }
@@ -686,10 +686,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
     /**
      * Redraws the whole board after a tap or an input. loadBoardState stores three digits per
-     * cell, each one character with "0" for empty: the puzzle digit in scoreText, the solution
-     * digit in timerText and the player's digit in errorCountText. Cells showing sInput are
-     * highlighted. When the radar is on, cells whose note for sInput is visible are highlighted
-     * too. The selected cell always ends with the orange border.
+     * cell, each one character with "0" for empty: the puzzle digit in puzzleDigit, the
+     * solution digit in solutionDigit and the current digit in currentDigit. Cells showing sInput
+     * are highlighted. When the radar is on, cells whose note for sInput is visible are
+     * highlighted too. The selected cell always ends with the orange border.
      */
     private void refreshBoard(TextView selectedCellView,String sInput,int iRowIndex,int iColIndex)
     {
@@ -701,9 +701,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 singleData.setTextColor(getResources().getColor(R.color.md_black_1000));
                 singleData.setBackground(ContextCompat.getDrawable(context, R.drawable.border_shape_gray));
 
-                String sSolution = cells[k][l].timerText;
-                String sQuestion = cells[k][l].scoreText;
-                String sCurrent = cells[k][l].errorCountText;
+                String sSolution = cells[k][l].solutionDigit;
+                String sQuestion = cells[k][l].puzzleDigit;
+                String sCurrent = cells[k][l].currentDigit;
 
                 Boolean bError = false;
 
@@ -740,7 +740,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
                 // Integer.valueOf(sInput) indexes the note array, so sInput must be a digit from 1
                 // to 9 here. getVisibility() returns 0 for View.VISIBLE.
-                if(GameData.inputLocked) {
+                if(GameData.relationRadarOn) {
                     int iPossibleValue = noteTextViews[k][l][Integer.valueOf(sInput)].getVisibility() ;
                     if(iPossibleValue==0) {
                         cellTextViews[k][l].getBackground().setAlpha(255);
@@ -778,9 +778,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
         // The selected cell is styled last so its orange border wins over the highlights above.
         String sAnswerText_onClick = selectedCellView.getText().toString();
-        String sSolution_onClick = cells[iRowIndex][iColIndex].timerText;
-        String sSolution_question = cells[iRowIndex][iColIndex].scoreText;
-        String sSolution_current = cells[iRowIndex][iColIndex].errorCountText;
+        String sSolution_onClick = cells[iRowIndex][iColIndex].solutionDigit;
+        String sSolution_question = cells[iRowIndex][iColIndex].puzzleDigit;
+        String sSolution_current = cells[iRowIndex][iColIndex].currentDigit;
 
         if(sAnswerText_onClick.equals("")) {//如果为空则设置为空
             selectedCellView.setText("");
@@ -1310,12 +1310,12 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 // 255.
                 cellTextViews[k][l].getBackground().setAlpha(0);
 
-                cells[k][l].selectedColumn = k;
-                cells[k][l].hintCount=l;
-                cells[k][l].difficultyLevel=viewId;
-                cells[k][l].questionText=Integer.toString(l);
+                cells[k][l].row = k;
+                cells[k][l].column=l;
+                cells[k][l].viewId=viewId;
+                cells[k][l].columnText=Integer.toString(l);
                 cells[k][l].noteText="";
-                cells[k][l].answerText=viewName;
+                cells[k][l].viewName=viewName;
 
                 for (int m = 1; m < 10; m++) {//init 3 * 3 note
                     String noteViewName = "txtNote_"+k+"_"+l+"_"+m;
@@ -1331,9 +1331,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     noteTextViews[k][l][m].setTextColor(Color.parseColor("#"+"000000"));
                     noteTextViews[k][l][m].setIncludeFontPadding(false);
 
-                    cells[k][l].setCellFlag(m,false);
-                    cells[k][l].setCellValue(m,noteViewId);
-                    cells[k][l].setCandidateLabel(m,Integer.toString(m));
+                    cells[k][l].setNoteFlag(m,false);
+                    cells[k][l].setNoteViewId(m,noteViewId);
+                    cells[k][l].setNoteLabel(m,Integer.toString(m));
                 }
             }
         }
@@ -1384,12 +1384,12 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 String sQuestion = GameData.questionText.substring(iIndex, iIndex + 1);
                 String sCurrent = GameData.answerResultText.substring(iIndex, iIndex + 1);
 
-                cells[k][l].scoreText = sQuestion;
-                cells[k][l].timerText = sSolution;
-                cells[k][l].errorCountText = sCurrent;
+                cells[k][l].puzzleDigit = sQuestion;
+                cells[k][l].solutionDigit = sSolution;
+                cells[k][l].currentDigit = sCurrent;
                 // Given digits are marked completed.
                 if(!sQuestion.equals("0")) {
-                    cells[k][l].completed = true;
+                    cells[k][l].given = true;
                 }
 
                 String sCurrentAnswer = GameData.answerResultText.substring(iIndex, iIndex + 1);
@@ -1445,7 +1445,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         String sResult = "";
         for (int k = 1; k < 10; k++) {
             for (int l = 1; l < 10; l++) {
-                sResult = sResult + cells[k][l].errorCountText;
+                sResult = sResult + cells[k][l].currentDigit;
             }
         }
         GameData.answerResultText = sResult;
@@ -1559,7 +1559,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 }
                 result.append(value);
 
-                cells[k][l].errorCountText = value;
+                cells[k][l].currentDigit = value;
             }
         }
     }
@@ -1830,13 +1830,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     }
                     break;
                 case R.id.btnRelationRadar:
-                    // Flips the stored radar setting, which defaults to on. inputLocked holds the
-                    // new state and is saved below.
-                    GameData.inputLocked = !getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_RELATION_RADAR", true);
+                    // Flips the stored radar setting, which defaults to on.
+                    // relationRadarOn holds the new state and is saved below.
+                    GameData.relationRadarOn = !getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_RELATION_RADAR", true);
 
                     // When turned on with a filled cell selected, every cell whose note for that
                     // digit is visible gets highlighted.
-                    if(GameData.inputLocked) {
+                    if(GameData.relationRadarOn) {
                         radarIcon.setImageResource(R.drawable.baseline_radar_black_36_purple);
                         if(selectedRow == 0) {
                             break;
@@ -1872,7 +1872,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     }
 
                     getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit()
-                            .putBoolean("GAME_RELATION_RADAR",GameData.inputLocked)
+                            .putBoolean("GAME_RELATION_RADAR",GameData.relationRadarOn)
                             .apply();
 
                     break;
@@ -1883,7 +1883,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         return;
                     }
 
-                    String sQuestion = cells[selectedRow][selectedCol].scoreText;
+                    String sQuestion = cells[selectedRow][selectedCol].puzzleDigit;
                     // Given digits need no hint and cost none.
                     if(!sQuestion.equals("0")) break;//题目中有的话则不做
 
@@ -1951,8 +1951,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     // Spends one hint, then fills in the solution digit and saves the state.
                     iHintCount = updateHintCount(-1);
 
-                    String sCorrectAnswer=cells[selectedRow][selectedCol].timerText;
-                    String sCellNumber=cells[selectedRow][selectedCol].scoreText;
+                    String sCorrectAnswer=cells[selectedRow][selectedCol].solutionDigit;
+                    String sCellNumber=cells[selectedRow][selectedCol].puzzleDigit;
                     cellTextViews[selectedRow][selectedCol].setText(sCorrectAnswer);
                     cellTextViews[selectedRow][selectedCol].setTextColor(getResources().getColor(R.color.md_blue_800));
 
@@ -1991,8 +1991,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         }
                         saveNotes();
                     } else {
-                        String sCorrectAnswer=cells[selectedRow][selectedCol].timerText;
-                        if(cells[selectedRow][selectedCol].scoreText.equals("0")) {
+                        String sCorrectAnswer=cells[selectedRow][selectedCol].solutionDigit;
+                        if(cells[selectedRow][selectedCol].puzzleDigit.equals("0")) {
                             cellTextViews[selectedRow][selectedCol].setText("");
                         }
 
@@ -2036,12 +2036,12 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
         GameData.soundEffectOn = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_SOUND_EFFECT", true);
         GameData.timerCountOn = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_TIMER_COUNT", true);
-        GameData.inputLocked = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_RELATION_RADAR", true);
+        GameData.relationRadarOn = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_RELATION_RADAR", true);
         L().k();
         // Upper bound for the random row id in loadPuzzle.
         GameData.puzzleCount = 50000;
 
-        GameData.tempText=getSharedPreferences("ek_config", Context.MODE_PRIVATE).getString("PLAY_MODE", "SINGLE");
+        GameData.playMode=getSharedPreferences("ek_config", Context.MODE_PRIVATE).getString("PLAY_MODE", "SINGLE");
 
         // The popup builders below inflate with context, so it is set first.
         context = MainActivity.this;
@@ -2083,7 +2083,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         bluetoothConfigLayout = (RelativeLayout) findViewById(R.id.relBluetoothConfig);
         // The Bluetooth controls bar is 48 dp tall in Bluetooth mode and collapsed to 0 otherwise.
         float dpValue = 48.0F;
-        if(GameData.tempText.equals("BLUETOOTH")) {
+        if(GameData.playMode.equals("BLUETOOTH")) {
             bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
             if(!bluetoothAdapter.isEnabled()){
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -2114,7 +2114,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // Only the ACL connect and disconnect actions reach bluetoothReceiver.
         registerReceiver(bluetoothReceiver, filter);
 
-        if(GameData.tempText.equals("INTERNET")){
+        if(GameData.playMode.equals("INTERNET")){
 
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
@@ -2199,7 +2199,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
         int versionCode = getAppVersionCode(this);
         int iAndroidVersion = getAndroidMajorVersion();
-        GameData.retryCount = iAndroidVersion;
+        GameData.androidMajorVersion = iAndroidVersion;
 
         try{
             // The bundled database is copied only when no file exists yet at its database path.
@@ -2237,7 +2237,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         loadBoardState();
         // After loadBoardState, which hides every note.
         restoreNotes();
-        if(GameData.inputLocked) {
+        if(GameData.relationRadarOn) {
             radarIcon.setImageResource(R.drawable.baseline_radar_black_36_purple);
         } else {
             radarIcon.setImageResource(R.drawable.baseline_radar_black_36);
@@ -2451,7 +2451,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         int iPossibleValue = 0;
         if(resName.contains("txtAns_note")) {//在note框选择值
 
-            String sSolutionValue = cells[iSelectedRow][iSelectedCol].scoreText;
+            String sSolutionValue = cells[iSelectedRow][iSelectedCol].puzzleDigit;
 
             // Notes can only be toggled on cells the player fills.
             if(!sSolutionValue.equals("0")) return;
@@ -2492,9 +2492,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             float streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
             float streamVolumeCurrent, log1;
 
-            String sQuestionCell = cells[iSelectedRow][iSelectedCol].timerText;
+            String sQuestionCell = cells[iSelectedRow][iSelectedCol].solutionDigit;
 
-            String sSolve = cells[iSelectedRow][iSelectedCol].scoreText;
+            String sSolve = cells[iSelectedRow][iSelectedCol].puzzleDigit;
             // Typing on a given cell only plays a sound.
             if(!sSolve.equals("0")) {//选中单元格不是空
 
@@ -2524,7 +2524,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             if (cellTextViews[iSelectedRow][iSelectedCol].getText().toString().length() > 0) {
                 // Typing the digit already in the cell clears it, and the state is saved.
                 if (sInput.equals(cellTextViews[iSelectedRow][iSelectedCol].getText().toString())) {//same value again clears the cell
-                    cells[iSelectedRow][iSelectedCol].errorCountText = "";
+                    cells[iSelectedRow][iSelectedCol].currentDigit = "";
 
                     cellTextViews[iSelectedRow][iSelectedCol].setText("");
                     cellTextViews[iSelectedRow][iSelectedCol].getBackground().setAlpha(255);
@@ -2546,7 +2546,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             cellTextViews[iSelectedRow][iSelectedCol].getBackground().setAlpha(255);
             cellTextViews[iSelectedRow][iSelectedCol].setText(sInput);
 
-            String sSolution = cells[iSelectedRow][iSelectedCol].timerText;
+            String sSolution = cells[iSelectedRow][iSelectedCol].solutionDigit;
 
             // The state is rebuilt and saved before the win check reads GameData.answerResultText.
             updateAnswerState();

@@ -43,7 +43,7 @@ public class BoardTest {
 
     @Before
     public void freshProcess() {
-        GameData.promoPeriod = "06-22;10";
+        GameData.hintCountRecord = "06-22;10";
         GameData.wrongAnswerInRed = true;
     }
 

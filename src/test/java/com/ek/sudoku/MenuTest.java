@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuTest {
     @Before
     public void freshProcess() {
-        GameData.promoPeriod = "06-22;10";
+        GameData.hintCountRecord = "06-22;10";
     }
 
     /** Leaves the board for the menu: with the game kept (pause, exit) or from its settings. */

@@ -40,7 +40,7 @@ public class ModesTest {
 
     @Before
     public void pairedPeer() throws IOException {
-        GameData.promoPeriod = "06-22;10";
+        GameData.hintCountRecord = "06-22;10";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         peer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(peer).setName("Peer");
