@@ -120,7 +120,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     boolean rewardAdLoading;
     private e_2 databaseRef;
     /**
-     * The timer ticks only while this is false. onCreate clears it through setTimerRunning(false)
+     * The timer ticks only while this is false. onCreate clears it through setTimerPaused(false)
      * after loading the saved seconds.
      */
     private Boolean isPaused = true;
@@ -137,7 +137,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
      * The listening side and the connecting side both use this UUID, and they only find each other
      * if it is identical on both devices.
      */
-    private static final UUID M0 = UUID.fromString("8ce255c0-223a-11e0-ac64-0803450c9a66");
+    private static final UUID SERVICE_UUID = UUID.fromString("8ce255c0-223a-11e0-ac64-0803450c9a66");
     private ViewGroup.LayoutParams layoutParams;
 
     /**
@@ -287,14 +287,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
      */
     private String formatElapsedTime(int totalSeconds) {
         int iHour = totalSeconds / 3600;
-        int iMunite = (totalSeconds % 3600) / 60;
+        int iMinute = (totalSeconds % 3600) / 60;
         int iSeconds = (totalSeconds % 3600) % 60;
 
-        String value = formatTwoDigits(iHour) +" : "+formatTwoDigits(iMunite) +" : "+formatTwoDigits(iSeconds);
+        String value = formatTwoDigits(iHour) +" : "+formatTwoDigits(iMinute) +" : "+formatTwoDigits(iSeconds);
         return value;
     }
     /**
-     * Restores the seconds last saved by setTimerRunning(true), or 0 when none are stored.
+     * Restores the seconds last saved by setTimerPaused(true), or 0 when none are stored.
      */
     private void loadElapsedTime() {
         elapsedSeconds = getSharedPreferences("ek_config", Context.MODE_PRIVATE)
@@ -327,7 +327,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             device=bluetoothDevice;
             // If the socket cannot be created, the field stays null.
             try {
-                socket=bluetoothDevice.createRfcommSocketToServiceRecord(M0);
+                socket=bluetoothDevice.createRfcommSocketToServiceRecord(SERVICE_UUID);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -359,13 +359,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         }
     }
     /**
-     * Server side of the link, registered under the name "Sudoku" with M0.
+     * Server side of the link, registered under the name "Sudoku" with SERVICE_UUID.
      */
     private class AcceptThread extends Thread{
         private BluetoothServerSocket serverSocket;
         public AcceptThread(){
             try {
-                serverSocket=bluetoothAdapter.listenUsingRfcommWithServiceRecord("Sudoku",M0);
+                serverSocket=bluetoothAdapter.listenUsingRfcommWithServiceRecord("Sudoku",SERVICE_UUID);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -452,12 +452,12 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
          */
         public void run(){
             byte[] buffer = new byte[1024];
-            int byte_s ;
+            int bytesRead ;
             while (true){
                 try {
-                    byte_s=inputStream.read(buffer);
-                    if(byte_s<0) break;
-                    messageHandler.obtainMessage(5,byte_s,-1,buffer.clone()).sendToTarget();
+                    bytesRead=inputStream.read(buffer);
+                    if(bytesRead<0) break;
+                    messageHandler.obtainMessage(5,bytesRead,-1,buffer.clone()).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
                     break;
@@ -777,17 +777,17 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         }
 
         // The selected cell is styled last so its orange border wins over the highlights above.
-        String sAnswerText_onClick = selectedCellView.getText().toString();
-        String sSolution_onClick = cells[iRowIndex][iColIndex].solutionDigit;
-        String sSolution_question = cells[iRowIndex][iColIndex].puzzleDigit;
+        String sSelectedText = selectedCellView.getText().toString();
+        String sSelectedSolution = cells[iRowIndex][iColIndex].solutionDigit;
+        String sSelectedPuzzleDigit = cells[iRowIndex][iColIndex].puzzleDigit;
         String sSolution_current = cells[iRowIndex][iColIndex].currentDigit;
 
-        if(sAnswerText_onClick.equals("")) {//如果为空则设置为空
+        if(sSelectedText.equals("")) {//如果为空则设置为空
             selectedCellView.setText("");
             selectedCellView.getBackground().setAlpha(255);
         } else {
-            if(sSolution_question.equals("0")) {
-                if(sSolution_onClick.equals(sAnswerText_onClick)) {
+            if(sSelectedPuzzleDigit.equals("0")) {
+                if(sSelectedSolution.equals(sSelectedText)) {
                     selectedCellView.getBackground().setAlpha(255);
                     selectedCellView.setTextColor(getResources().getColor(R.color.md_blue_800));
                 } else {
@@ -1265,10 +1265,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
      * The argument is stored as isPaused. True stops the count and saves elapsedSeconds; false
      * lets it run. Callers pass true when a popup covers the board or the screen is being left.
      */
-    private void setTimerRunning(Boolean bRuning) {
-        isPaused = bRuning;
+    private void setTimerPaused(Boolean bPaused) {
+        isPaused = bPaused;
 
-        if(bRuning)
+        if(bPaused)
         {
             //save elapsed time
             getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit()
@@ -1662,9 +1662,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     public View.OnClickListener buttonClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             AudioManager audioManager;
-            int iVolumniLevel;
-            float log1,streamVolumeCurrent,streamVolumeMax;
-            androidx.appcompat.app.b.a disconnectDialogBuilder;
+            int iVolumeLevel;
+            float volumeLog,streamVolumeCurrent,streamVolumeMax;
+            androidx.appcompat.app.b.a dialogBuilder;
 
             int iResourceId = v.getId();
             switch (iResourceId) {
@@ -1684,14 +1684,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
                     // Passing true pauses the count and saves the elapsed seconds while the
                     // settings popup is open.
-                    setTimerRunning(true);
+                    setTimerPaused(true);
                     break;
                 case R.id.btnPauseExitToMainScreen:
-                    disconnectDialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
+                    dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
 
-                    disconnectDialogBuilder.l("Info..");
-                    disconnectDialogBuilder.f(getResources().getString(R.string.Msg_Back_to_main_menu));
-                    disconnectDialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
+                    dialogBuilder.l("Info..");
+                    dialogBuilder.f(getResources().getString(R.string.Msg_Back_to_main_menu));
+                    dialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             pausePopup.dismiss();
@@ -1707,21 +1707,21 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                             MainActivity.this.finish();
                         }
                     });
-                    disconnectDialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
+                    dialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    disconnectDialogBuilder.m();
+                    dialogBuilder.m();
                     break;
 
                 case R.id.btnBackToMainMenu://Finish Popup
-                    disconnectDialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
+                    dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
 
-                    disconnectDialogBuilder.l("Info..");
-                    disconnectDialogBuilder.f(getResources().getString(R.string.Msg_Back_to_main_menu));
-                    disconnectDialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
+                    dialogBuilder.l("Info..");
+                    dialogBuilder.f(getResources().getString(R.string.Msg_Back_to_main_menu));
+                    dialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishPopup.dismiss();
@@ -1731,34 +1731,34 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                                     .putBoolean("GAME_SINGLE_ON", GameData.singlePlayOn)
                                     .apply();
 
-                            setTimerRunning(true);
+                            setTimerPaused(true);
 
                             Intent intent = new Intent(getApplicationContext(), SinglePlayMenuActivity.class);
                             startActivity(intent);
                             MainActivity.this.finish();
                         }
                     });
-                    disconnectDialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
+                    dialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    disconnectDialogBuilder.m();
+                    dialogBuilder.m();
                     break;
 
                 case R.id.btnPauseToContinue://continue game
                     pausePopup.dismiss();
 
-                    setTimerRunning(false);
+                    setTimerPaused(false);
 
                     break;
                 case R.id.btnPauseToRestarts://restart game
-                    disconnectDialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
+                    dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
 
-                    disconnectDialogBuilder.l("Info..");
-                    disconnectDialogBuilder.f(getResources().getString(R.string.Msg_Start_New_Game));
-                    disconnectDialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
+                    dialogBuilder.l("Info..");
+                    dialogBuilder.f(getResources().getString(R.string.Msg_Start_New_Game));
+                    dialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             pausePopup.dismiss();
@@ -1772,21 +1772,21 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
                             loadBoardState();
                             elapsedSeconds = 0;
-                            setTimerRunning(false);
+                            setTimerPaused(false);
                         }
                     });
-                    disconnectDialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
+                    dialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    disconnectDialogBuilder.m();
+                    dialogBuilder.m();
 
                     break;
                 case R.id.btnConfigToSingleMenu: {//back to main menu
                     // Pauses first so the elapsed seconds are saved before the activity finishes.
-                    setTimerRunning(true);
+                    setTimerPaused(true);
                     Intent intent = new Intent(getApplicationContext(), SinglePlayMenuActivity.class);
                     startActivity(intent);
                     MainActivity.this.finish();
@@ -1796,14 +1796,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 case R.id.btnConfigExit://resume game
                     configPopup.dismiss();
 
-                    setTimerRunning(false);
+                    setTimerPaused(false);
 
                     break;
                 case R.id.btnPause://Pause Game
                     final View layout_config = ((Activity) context).getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
                     pausePopup.showAtLocation(layout_config, Gravity.CENTER_HORIZONTAL, 0, 0);
 
-                    setTimerRunning(true);
+                    setTimerPaused(true);
 
                     break;
                 case R.id.btnReSetNewGame://start a new game
@@ -1811,7 +1811,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     // the interstitial if the last one was used up.
                     finishPopup.dismiss();
                     elapsedSeconds = 0;
-                    setTimerRunning(false);
+                    setTimerPaused(false);
 
                     selectedRow = 0;
                     selectedCol = 0;
@@ -1888,16 +1888,16 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     if(!sQuestion.equals("0")) break;//题目中有的话则不做
 
                     audioManager = (AudioManager) getSystemService(MainActivity.this.AUDIO_SERVICE);
-                    iVolumniLevel = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);//0-7
+                    iVolumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);//0-7
                     streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
                     mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.crrect_answer1);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    streamVolumeCurrent = iVolumniLevel;
+                    streamVolumeCurrent = iVolumeLevel;
                     // Scales the effect by the notification volume on a log curve. With max 7 and
                     // current 3, ln 4 / ln 7 ≈ 0.71, so the player volume is 0.29; at current 0 it
                     // is 0.
-                    log1 = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
-                    mediaPlayer.setVolume(1 - log1, 1 - log1);
+                    volumeLog = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
+                    mediaPlayer.setVolume(1 - volumeLog, 1 - volumeLog);
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -2258,7 +2258,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // last pause.
         loadElapsedTime();
 
-        setTimerRunning(false);
+        setTimerPaused(false);
 
         iHintCount = updateHintCount(0);
         iHintCount = updateAdShowCount(0);
@@ -2451,10 +2451,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         int iPossibleValue = 0;
         if(resName.contains("txtAns_note")) {//在note框选择值
 
-            String sSolutionValue = cells[iSelectedRow][iSelectedCol].puzzleDigit;
+            String sPuzzleDigit = cells[iSelectedRow][iSelectedCol].puzzleDigit;
 
             // Notes can only be toggled on cells the player fills.
-            if(!sSolutionValue.equals("0")) return;
+            if(!sPuzzleDigit.equals("0")) return;
 
             cellTextViews[iSelectedRow][iSelectedCol].getBackground().setAlpha(255);
             cellTextViews[iSelectedRow][iSelectedCol].setText("");
@@ -2488,22 +2488,22 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
         if(resName.contains("txtAns_input")) {//键盘输入
             AudioManager audioManager = (AudioManager) getSystemService(MainActivity.this.AUDIO_SERVICE);
-            int iVolumniLevel = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);//0-7
+            int iVolumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);//0-7
             float streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-            float streamVolumeCurrent, log1;
+            float streamVolumeCurrent, volumeLog;
 
             String sQuestionCell = cells[iSelectedRow][iSelectedCol].solutionDigit;
 
-            String sSolve = cells[iSelectedRow][iSelectedCol].puzzleDigit;
+            String sPuzzleDigit = cells[iSelectedRow][iSelectedCol].puzzleDigit;
             // Typing on a given cell only plays a sound.
-            if(!sSolve.equals("0")) {//选中单元格不是空
+            if(!sPuzzleDigit.equals("0")) {//选中单元格不是空
 
                 if (GameData.soundEffectOn) {
                     mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.blip04);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    streamVolumeCurrent = iVolumniLevel;
-                    log1 = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
-                    mediaPlayer.setVolume(1 - log1, 1 - log1);
+                    streamVolumeCurrent = iVolumeLevel;
+                    volumeLog = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
+                    mediaPlayer.setVolume(1 - volumeLog, 1 - volumeLog);
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -2573,9 +2573,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     if (GameData.soundEffectOn) {
                         mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.crrect_answer2);
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        streamVolumeCurrent = iVolumniLevel;
-                        log1 = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
-                        mediaPlayer.setVolume(1 - log1, 1 - log1);
+                        streamVolumeCurrent = iVolumeLevel;
+                        volumeLog = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
+                        mediaPlayer.setVolume(1 - volumeLog, 1 - volumeLog);
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
@@ -2598,9 +2598,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 if (GameData.soundEffectOn) {
                     mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.blip04);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    streamVolumeCurrent = iVolumniLevel;
-                    log1 = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
-                    mediaPlayer.setVolume(1 - log1, 1 - log1);
+                    streamVolumeCurrent = iVolumeLevel;
+                    volumeLog = (float) (Math.log(streamVolumeMax - streamVolumeCurrent) / Math.log(streamVolumeMax));
+                    mediaPlayer.setVolume(1 - volumeLog, 1 - volumeLog);
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override

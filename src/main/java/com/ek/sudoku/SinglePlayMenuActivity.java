@@ -227,7 +227,7 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.c_2  {
 
     setupConfigPopup();
 
-    String difficulty;
+    String finishCount;
 
     easyCountText = (TextView) findViewById(R.id.txtFinishTimesEasy);
     normalCountText = (TextView) findViewById(R.id.txtFinishTimesNormal);
@@ -236,20 +236,20 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.c_2  {
     masterCountText = (TextView) findViewById(R.id.txtFinishTimesMaster);
 
     // Counts default to 0 for a level that has never been finished.
-    difficulty = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_EASY", 0));
-    easyCountText.setText(difficulty);
+    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_EASY", 0));
+    easyCountText.setText(finishCount);
 
-    difficulty = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_NORMAL", 0));
-    normalCountText.setText(difficulty);
+    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_NORMAL", 0));
+    normalCountText.setText(finishCount);
 
-    difficulty = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_HARD", 0));
-    hardCountText.setText(difficulty);
+    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_HARD", 0));
+    hardCountText.setText(finishCount);
 
-    difficulty = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_DIFFICULT", 0));
-    difficultCountText.setText(difficulty);
+    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_DIFFICULT", 0));
+    difficultCountText.setText(finishCount);
 
-    difficulty = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_MASTER", 0));
-    masterCountText.setText(difficulty);
+    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_MASTER", 0));
+    masterCountText.setText(finishCount);
 
     easyButton = (Button) findViewById(R.id.btnSinglePlayMenuEasy);
     setupEasyButton();
