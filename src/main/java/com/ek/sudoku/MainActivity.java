@@ -231,8 +231,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         String promoText[] = GameData.hintCountRecord.split(";");
 
         int iHintCount = 10;
-        if(promoText[0].toString().equals(todayFormat)) {
-            String sPeriod = promoText[1].toString();
+        if(promoText[0].equals(todayFormat)) {
+            String sPeriod = promoText[1];
             iHintCount = Integer.valueOf(sPeriod);
         }
         iHintCount = iHintCount + iCountHint;
@@ -260,11 +260,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         String promoText[] = GameData.adShowCountRecord.split(";");
 
         int iAdCount = 0;
-        if(!promoText[0].toString().equals(todayFormat)) {
+        if(!promoText[0].equals(todayFormat)) {
             GameData.adShowCountRecord = todayFormat+";0";
             iAdCount = 0;
         } else {
-            String sPeriod = promoText[1].toString();
+            String sPeriod = promoText[1];
             iAdCount = Integer.valueOf(sPeriod);
             iAdCount = iAdCount+iCountAdShow;
         }
@@ -582,8 +582,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         configPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         configPopup.setFocusable(false);
 
-        View popupProvince = (View) popupView;
-        popupProvince.setAlpha((float) 0.95);
+        popupView.setAlpha(0.95f);
 
         wrongAnswerSwitch= (Switch) popupView.findViewById(R.id.swWrongAnswersAreShowInRed);
         wrongAnswerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -671,8 +670,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         finishPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         finishPopup.setFocusable(false);
 
-        View popupProvince = (View) popupView;
-        popupProvince.setAlpha((float) 0.95);
+        popupView.setAlpha(0.95f);
 
         resetNewGameButton= (Button) popupView.findViewById(R.id.btnReSetNewGame);
         resetNewGameButton.setOnClickListener(buttonClickListener);
@@ -768,19 +766,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             }
         }
 
-        int iMiniRowIndex = (iRowIndex-1) % 3;
-        int iMiniColIndex = (iColIndex-1) % 3;
-
-        for (int k = 0; k < 3; k++) {//3*3 mini gird
-            for (int l = 0; l < 3; l++) {
-            }
-        }
-
         // The selected cell is styled last so its orange border wins over the highlights above.
         String sSelectedText = selectedCellView.getText().toString();
         String sSelectedSolution = cells[iRowIndex][iColIndex].solutionDigit;
         String sSelectedPuzzleDigit = cells[iRowIndex][iColIndex].puzzleDigit;
-        String sSolution_current = cells[iRowIndex][iColIndex].currentDigit;
 
         if(sSelectedText.equals("")) {//如果为空则设置为空
             selectedCellView.setText("");
@@ -956,10 +945,6 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         // The note's text is its digit, set in initGridViews.
                         String noteText = noteTextViews[k][l][m].getText().toString();
 
-                        if(k == 5 && l == 1) {
-                            noteText =  noteTextViews[k][l][m].getText().toString();
-                        }
-
                         Boolean bVisibleInHorizontal = false; Boolean bVisibleInVertical = false;
                         if(k == 1 && sRow_1.contains(noteText)) {
                             bVisibleInHorizontal = true;
@@ -1022,8 +1007,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         pausePopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         pausePopup.setFocusable(false);
 
-        View popupProvince = (View) popupView;
-        popupProvince.setAlpha((float) 0.95);
+        popupView.setAlpha(0.95f);
 
         Button btnPauseToContinue= (Button) popupView.findViewById(R.id.btnPauseToContinue);// 继续游戏
         btnPauseToContinue.setOnClickListener(buttonClickListener);
@@ -1077,11 +1061,6 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         // Handle the error
                         Log.d("TAG", loadAdError.c());
                         interstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.a(), loadAdError.c());
                     }
                 });
     }
@@ -1123,7 +1102,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
         for (int m = 1; m < 10; m++) {//处理横向和纵向下残留的note
             for (int n = 1; n < 10; n++) {
-                String sSelectedCell = (String) cellTextViews[m][n].getText().toString();//选中的值
+                String sSelectedCell = cellTextViews[m][n].getText().toString();//选中的值
                 if (sSelectedCell.length() > 0) {
                     for (int k = 1; k < 10; k++) { // vertical
                         // Integer.valueOf on a cell's text means every non-empty cell must hold a
@@ -1145,7 +1124,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
                 for (int k = 0; k < 3; k++) {//y
                     for (int l = 0; l < 3; l++) {//x
-                        sValue = (String) cellTextViews[iMiniGridStartPoint_Y + l][iMiniGridStartPoint_X + k].getText().toString();
+                        sValue = cellTextViews[iMiniGridStartPoint_Y + l][iMiniGridStartPoint_X + k].getText().toString();
                         if(sValue.length()>0)
                         {
                             sSelectedCellInMiniGrid = sSelectedCellInMiniGrid + sValue;//选中的值
@@ -1328,7 +1307,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     noteTextViews[k][l][m].setVisibility(View.INVISIBLE);
                     noteTextViews[k][l][m].setGravity(Gravity.CENTER);
                     noteTextViews[k][l][m].setTextSize(11);
-                    noteTextViews[k][l][m].setTextColor(Color.parseColor("#"+"000000"));
+                    noteTextViews[k][l][m].setTextColor(Color.BLACK);
                     noteTextViews[k][l][m].setIncludeFontPadding(false);
 
                     cells[k][l].setNoteFlag(m,false);
@@ -1401,11 +1380,6 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     cellTextViews[k][l].getBackground().setAlpha(255);
                 }
 
-                sSolution = GameData.answerText.substring(iIndex, iIndex + 1);
-                String sAnswer = "";
-
-                cellTextViews[k][l].setTag(sAnswer);
-                // The final tag is "row_col"; it overwrites the empty tag set just before.
                 cellTextViews[k][l].setTag(k + "_" + l);
 
                 // If the state still equals the puzzle, nothing has been entered yet and every
@@ -1634,14 +1608,12 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             }
         });
 
-        Activity activityContext = this;
-        rewardedAd.c(activityContext, new q() {
+        rewardedAd.c(this, new q() {
             @Override
             public void a(com.google.android.gms.ads.f0.a rewardItem) {
 
                 // Handle the reward.
                 Log.d("TAG", "The user earned the reward.");
-                int rewardAmount = rewardItem.b();
                 String rewardType = rewardItem.a();
                 // Only this reward type grants hints, adding 10 to today's count.
                 if(rewardType.equals("Single_Game_Hint")) {
@@ -1649,7 +1621,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     // today. The following call then adds 1 to today's count instead of losing it
                     // to a day reset.
                     int iHintCount = updateHintCount(10);
-                    int iAdShownCount = updateAdShowCount(1);
+                    updateAdShowCount(1);
                     hintCountText.setText(String.valueOf(iHintCount));
                 }
             }
@@ -1887,7 +1859,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     // Given digits need no hint and cost none.
                     if(!sQuestion.equals("0")) break;//题目中有的话则不做
 
-                    audioManager = (AudioManager) getSystemService(MainActivity.this.AUDIO_SERVICE);
+                    audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     iVolumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);//0-7
                     streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
                     mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.crrect_answer1);
@@ -1952,12 +1924,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     iHintCount = updateHintCount(-1);
 
                     String sCorrectAnswer=cells[selectedRow][selectedCol].solutionDigit;
-                    String sCellNumber=cells[selectedRow][selectedCol].puzzleDigit;
                     cellTextViews[selectedRow][selectedCol].setText(sCorrectAnswer);
                     cellTextViews[selectedRow][selectedCol].setTextColor(getResources().getColor(R.color.md_blue_800));
 
                     updateAnswerState();
-                    String sStateAfterHint=GameData.answerResultText;
                     saveAnswerResult();
 
                     hintCountText.setText(String.valueOf(iHintCount));
@@ -1991,14 +1961,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                         }
                         saveNotes();
                     } else {
-                        String sCorrectAnswer=cells[selectedRow][selectedCol].solutionDigit;
                         if(cells[selectedRow][selectedCol].puzzleDigit.equals("0")) {
                             cellTextViews[selectedRow][selectedCol].setText("");
                         }
 
                         updateAnswerState();
-
-                        String sCurrent = GameData.answerResultText;
                         saveAnswerResult();
 
                     }
@@ -2008,7 +1975,6 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 // after it to prune by block. saveNotes runs last so it stores the final
                 // visibility.
                 case R.id.btnNotesAllShow: {//show note
-                    String sQuestion = GameData.questionText;
                     fillPossibleNotes();
                     removeRelatedNotes();
                     saveNotes();
@@ -2260,8 +2226,8 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
         setTimerPaused(false);
 
-        iHintCount = updateHintCount(0);
-        iHintCount = updateAdShowCount(0);
+        updateHintCount(0);
+        updateAdShowCount(0);
 
         // The ticking thread starts last, after every view it updates exists.
         Runnable runnable = new TimerRunnable();
@@ -2365,8 +2331,6 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             if(overwriteExist){
                 GameData.copyStream(isDataBase, new FileOutputStream(file));
             }
-
-            file.length();
 
             if(file.exists() == false){
                 GameData.copyStream(isDataBase, new FileOutputStream(file));
@@ -2480,19 +2444,16 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("NOTE", sNotes).apply();
 
                 noteTextViews[iSelectedRow][iSelectedCol][Integer.parseInt(sTempNoteValue)].setVisibility(View.VISIBLE);
-                int iHeight = noteTextViews[iSelectedRow][iSelectedCol][Integer.parseInt(sTempNoteValue)].getHeight();
             }
 
             return;
         }
 
         if(resName.contains("txtAns_input")) {//键盘输入
-            AudioManager audioManager = (AudioManager) getSystemService(MainActivity.this.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int iVolumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);//0-7
             float streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
             float streamVolumeCurrent, volumeLog;
-
-            String sQuestionCell = cells[iSelectedRow][iSelectedCol].solutionDigit;
 
             String sPuzzleDigit = cells[iSelectedRow][iSelectedCol].puzzleDigit;
             // Typing on a given cell only plays a sound.
@@ -2550,7 +2511,6 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
             // The state is rebuilt and saved before the win check reads GameData.answerResultText.
             updateAnswerState();
-            String sStateAfterAnswer=GameData.answerResultText;
             saveAnswerResult();
 
             cellTextViews[iSelectedRow][iSelectedCol].setTextColor(getResources().getColor(R.color.md_blue_800));
