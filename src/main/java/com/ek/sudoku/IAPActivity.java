@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Purchase screen. Builds the purchase manager from the three product lists and a key recovered in
  * onCreate; the button buys removeAdSku.
  */
-public class IAPActivity extends androidx.appcompat.app.c_2  {
+public class IAPActivity extends androidx.appcompat.app.AppCompatActivity  {
     String hintSku = "com_ek_sudoku_single_hint";
     String hintMonthSku = "com_ek_sudoku_single_hint_for_month";
     String removeAdSku = "com_ek_sudoku_single_remove_ad";

@@ -70,7 +70,7 @@ import java.util.UUID;
  * PLAY_MODE. Cell, block and note views are indexed from 1 to 9, and index 0 of every board array
  * stays empty, so row, column and digit numbers can be used directly.
  */
-public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     int screenWidth = 0;
     int bluetoothRequestCode = 1;
     Context context;
@@ -1636,7 +1636,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
             AudioManager audioManager;
             int iVolumeLevel;
             float volumeLog,streamVolumeCurrent,streamVolumeMax;
-            androidx.appcompat.app.b.a dialogBuilder;
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
 
             int iResourceId = v.getId();
             switch (iResourceId) {
@@ -1659,11 +1659,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     setTimerPaused(true);
                     break;
                 case R.id.btnPauseExitToMainScreen:
-                    dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
+                    dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
 
-                    dialogBuilder.l("Info..");
-                    dialogBuilder.f(getResources().getString(R.string.Msg_Back_to_main_menu));
-                    dialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle("Info..");
+                    dialogBuilder.setMessage(getResources().getString(R.string.Msg_Back_to_main_menu));
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             pausePopup.dismiss();
@@ -1679,21 +1679,21 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                             MainActivity.this.finish();
                         }
                     });
-                    dialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    dialogBuilder.m();
+                    dialogBuilder.show();
                     break;
 
                 case R.id.btnBackToMainMenu://Finish Popup
-                    dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
+                    dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
 
-                    dialogBuilder.l("Info..");
-                    dialogBuilder.f(getResources().getString(R.string.Msg_Back_to_main_menu));
-                    dialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle("Info..");
+                    dialogBuilder.setMessage(getResources().getString(R.string.Msg_Back_to_main_menu));
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishPopup.dismiss();
@@ -1710,13 +1710,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                             MainActivity.this.finish();
                         }
                     });
-                    dialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    dialogBuilder.m();
+                    dialogBuilder.show();
                     break;
 
                 case R.id.btnPauseToContinue://continue game
@@ -1726,11 +1726,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
                     break;
                 case R.id.btnPauseToRestarts://restart game
-                    dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.this);
+                    dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
 
-                    dialogBuilder.l("Info..");
-                    dialogBuilder.f(getResources().getString(R.string.Msg_Start_New_Game));
-                    dialogBuilder.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle("Info..");
+                    dialogBuilder.setMessage(getResources().getString(R.string.Msg_Start_New_Game));
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             pausePopup.dismiss();
@@ -1747,13 +1747,13 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                             setTimerPaused(false);
                         }
                     });
-                    dialogBuilder.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    dialogBuilder.m();
+                    dialogBuilder.show();
 
                     break;
                 case R.id.btnConfigToSingleMenu: {//back to main menu
@@ -1900,22 +1900,22 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
                             return;
                         }
 
-                        androidx.appcompat.app.b.a dialogBuilder_Ad = new androidx.appcompat.app.b.a(MainActivity.this);
-                        dialogBuilder_Ad.l("Info..");
-                        dialogBuilder_Ad.f(getResources().getString(R.string.txt_Watch_the_video_to_get_10_tips));
-                        dialogBuilder_Ad.i(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder dialogBuilder_Ad = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+                        dialogBuilder_Ad.setTitle("Info..");
+                        dialogBuilder_Ad.setMessage(getResources().getString(R.string.txt_Watch_the_video_to_get_10_tips));
+                        dialogBuilder_Ad.setPositiveButton(getResources().getString(R.string.Btn_Text_Ok),new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showRewardedAd();
                             }
                         });
-                        dialogBuilder_Ad.g(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
+                        dialogBuilder_Ad.setNegativeButton(getResources().getString(R.string.Btn_Text_Cancel),new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        dialogBuilder_Ad.m();
+                        dialogBuilder_Ad.show();
 
                         return;
                     }
@@ -2003,7 +2003,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         GameData.soundEffectOn = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_SOUND_EFFECT", true);
         GameData.timerCountOn = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_TIMER_COUNT", true);
         GameData.relationRadarOn = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_RELATION_RADAR", true);
-        L().k();
+        getSupportActionBar().hide();
         // Upper bound for the random row id in loadPuzzle.
         GameData.puzzleCount = 50000;
 

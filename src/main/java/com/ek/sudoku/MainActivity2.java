@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Shows activity_main2 only; no state is read or saved.
  */
-public class MainActivity2 extends androidx.appcompat.app.c_2 {
+public class MainActivity2 extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

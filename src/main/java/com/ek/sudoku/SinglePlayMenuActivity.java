@@ -29,7 +29,7 @@ import java.util.Random;
  * Difficulty menu. Shows the finish count for each level and keeps its settings in "ek_config".
  * Copies the puzzle database from assets when the file is not yet on disk.
  */
-public class SinglePlayMenuActivity extends androidx.appcompat.app.c_2  {
+public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActivity  {
   private Context context;
   private PopupWindow configPopup = null;
 
@@ -81,21 +81,21 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.c_2  {
    */
   private void startGameWithConfirm(final String gameMode) {
     if (GameData.singlePlayOn.booleanValue()) {
-      androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-      builder.k(R.string.Info);
-      builder.f(getResources().getString(R.string.Give_up_existing_Sudoku_puzzles));
-      builder.i(getResources().getString(R.string.Btn_Text_Ok), new DialogInterface.OnClickListener() {         
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+      builder.setTitle(R.string.Info);
+      builder.setMessage(getResources().getString(R.string.Give_up_existing_Sudoku_puzzles));
+      builder.setPositiveButton(getResources().getString(R.string.Btn_Text_Ok), new DialogInterface.OnClickListener() {         
         public void onClick(DialogInterface dialog, int which) {
           GameData.singlePlayOn = Boolean.valueOf(false);
           getSharedPreferences("ek_config", 0).edit().putBoolean("GAME_SINGLE_ON", GameData.singlePlayOn.booleanValue()).apply();
           SinglePlayMenuActivity.this.startGame(gameMode);
         }
       });
-      builder.g(getResources().getString(R.string.Btn_Text_Cancel), new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(getResources().getString(R.string.Btn_Text_Cancel), new DialogInterface.OnClickListener() {
         public void onClick( DialogInterface dialog, int which) {
         }
       });
-      builder.m();
+      builder.show();
     } else {
       startGame(gameMode);
     }
@@ -219,7 +219,7 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.c_2  {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_single_play_menu);
-    L().k();
+    getSupportActionBar().hide();
 
     // Defaults to false when never saved, so on a first start the back-to-game button is hidden.
     GameData.singlePlayOn = getSharedPreferences("ek_config", 0).getBoolean("GAME_SINGLE_ON", false);

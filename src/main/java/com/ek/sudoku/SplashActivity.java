@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Launcher screen: opens the board and finishes, so Back does not return here.
  */
-public class SplashActivity extends androidx.appcompat.app.c_2 {
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -29,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +86,7 @@ public class BoardTest {
     }
 
     static void answerLatestDialog(int button) {
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(button));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }
 
     /** The class of the activity that the given one started last. */
