@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * Stub.Proxy.
  */
 public interface CustomTabsService extends IInterface {
-  boolean newSession(c.a.a.a customTabsCallback) throws RemoteException;
+  boolean newSession(android.support.customtabs.ICustomTabsCallback customTabsCallback) throws RemoteException;
   
   boolean warmup(long flags) throws RemoteException;
   
@@ -27,7 +27,7 @@ public interface CustomTabsService extends IInterface {
         return this.binder;
       }
       
-      public boolean newSession(c.a.a.a callback) throws RemoteException {
+      public boolean newSession(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException {
         boolean bool = true;
         Parcel parcel = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.support.customtabs.ICustomTabsCallback;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -90,7 +91,7 @@ public class OtherScreensTest {
 
         CustomTabsService.Stub local = new CustomTabsService.Stub() {
             @Override
-            public boolean newSession(c.a.a.a callback) {
+            public boolean newSession(ICustomTabsCallback callback) {
                 return true;
             }
 
@@ -114,7 +115,7 @@ public class OtherScreensTest {
         assertEquals(2, browser.code);
         assertEquals(7, browser.flags);
         Binder session = new Binder();
-        assertTrue(proxy.newSession(() -> session));
+        assertTrue(proxy.newSession(ICustomTabsCallback.Stub.asInterface(session)));
         assertEquals(3, browser.code);
         assertSame(session, browser.callback);
     }
