@@ -1,6 +1,7 @@
 package com.google.firebase.auth;
 
-import e.b.b.a.f.g_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for the sign-in service (not here): anonymous sign-in, g(), succeeds.
@@ -10,7 +11,7 @@ public class FirebaseAuth {
         return new FirebaseAuth();
     }
 
-    public g_2<Object> g() {
-        return new g_2<Object>(true);
+    public Task<Object> g() {
+        return Tasks.forResult(null);
     }
 }

@@ -2085,10 +2085,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
             databaseRef = com.google.firebase.database.f_2.b().e().e("sudoku_fight");
-            mAuth.g().b(this, new e.b.b.a.f.c_2<Object>(){
+            mAuth.g().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Object>(){
                 @Override
-                public void a(e.b.b.a.f.g_2<Object> task) {
-                    if(task.m()) {
+                public void onComplete(com.google.android.gms.tasks.Task<Object> task) {
+                    if(task.isSuccessful()) {
                         com.google.firebase.database.l databaseChangeListener = new com.google.firebase.database.l() {
                             @Override
                             public void a(com.google.firebase.database.c_2 dataSnapshot) {
