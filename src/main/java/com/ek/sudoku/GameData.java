@@ -25,13 +25,13 @@ public class GameData {
     public static String promoEnabled = "N";
 
     public static int androidMajorVersion = 0;
-    public static Boolean purchasedFlag = Boolean.valueOf(false);
-    public static Boolean singlePlayOn = Boolean.valueOf(false);
-    public static Boolean soundEffectOn = Boolean.valueOf(true);
-    public static Boolean timerCountOn = Boolean.valueOf(true);
-    public static Boolean wrongAnswerInRed = Boolean.valueOf(true);
+    public static Boolean purchasedFlag = false;
+    public static Boolean singlePlayOn = false;
+    public static Boolean soundEffectOn = true;
+    public static Boolean timerCountOn = true;
+    public static Boolean wrongAnswerInRed = true;
     
-    public static Boolean relationRadarOn = Boolean.valueOf(true);
+    public static Boolean relationRadarOn = true;
 
     public static String answerText = "";
     public static String questionText = "";
@@ -49,8 +49,7 @@ public class GameData {
       SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
       
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      // 2 is Cipher.DECRYPT_MODE.
-      cipher.init(2, keySpec, ivSpec);
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
       return cipher.doFinal(data);
     } catch (Exception ex) {}
     return null;
@@ -65,10 +64,9 @@ public class GameData {
     try {
       for (;;) {
         int read = in.read(buffer);
-        int readCount = read;
         if (read <= 0)
           break; 
-        out.write(buffer, 0, readCount);
+        out.write(buffer, 0, read);
       } 
       in.close();
       out.close();

@@ -737,10 +737,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
 
                 // Integer.valueOf(sInput) indexes the note array, so sInput must be a digit from 1
-                // to 9 here. getVisibility() returns 0 for View.VISIBLE.
+                // to 9 here.
                 if(GameData.relationRadarOn) {
                     int iPossibleValue = noteTextViews[k][l][Integer.valueOf(sInput)].getVisibility() ;
-                    if(iPossibleValue==0) {
+                    if(iPossibleValue==View.VISIBLE) {
                         cellTextViews[k][l].getBackground().setAlpha(255);
                         cellTextViews[k][l].setBackground(ContextCompat.getDrawable(context, R.drawable.border_shape_blue));
                     }
@@ -1429,7 +1429,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
     /**
      * Stores each visible note as "row,col,digit;". Notes 5 at (1,2) and 9 at (3,3) give
-     * "1,2,5;3,3,9;". getVisibility() returns 0 for View.VISIBLE.
+     * "1,2,5;3,3,9;".
      */
     private void saveNotes() {
         SharedPreferences.Editor editor = getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit();
@@ -1439,7 +1439,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             for (int l = 1; l < 10; l++) {
                 for (int m = 1; m < 10; m++) {
                     int iPossibleValue = noteTextViews[k][l][m].getVisibility();
-                    if(iPossibleValue==0) {
+                    if(iPossibleValue==View.VISIBLE) {
                         String noteText = String.valueOf(k)+","+String.valueOf(l)+","+String.valueOf(m)+";";
                         sNotes = sNotes + noteText;
                     }
@@ -1824,7 +1824,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                             for (int m = 1; m < 10; m++) {
                                 for (int n = 1; n < 10; n++) {
                                     iPossibleValue = noteTextViews[m][n][Integer.valueOf(sAnswerText)].getVisibility() ;
-                                    if(iPossibleValue==0) {
+                                    if(iPossibleValue==View.VISIBLE) {
                                         cellTextViews[m][n].getBackground().setAlpha(255);
                                         cellTextViews[m][n].setBackground(ContextCompat.getDrawable(context, R.drawable.border_shape_blue));
                                     }
@@ -2430,9 +2430,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             // Row, column and digit are each one character, so replacing this exact text in the
             // stored list always removes a whole entry and never part of a neighbouring one.
             String sNoteEntry = String.valueOf(iSelectedRow)+","+String.valueOf(iSelectedCol)+","+sTempNoteValue+";";
-            // A getVisibility() of 0 means View.VISIBLE, so a visible note is removed and a hidden
-            // one is added.
-            if(iPossibleValue==0) {
+            // A visible note is removed and a hidden one is added.
+            if(iPossibleValue==View.VISIBLE) {
                 String sNotes = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getString("NOTE", "");
                 sNotes = sNotes.replace(sNoteEntry,"");
                 getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("NOTE", sNotes).apply();

@@ -9,8 +9,10 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -59,11 +61,11 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
    */
   private void startGame(String mMode) {
     try {
-      GameData.singlePlayOn = Boolean.valueOf(true);
-      getSharedPreferences("ek_config", 0).edit().putBoolean("GAME_SINGLE_ON", GameData.singlePlayOn.booleanValue()).apply();
+      GameData.singlePlayOn = true;
+      getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putBoolean("GAME_SINGLE_ON", GameData.singlePlayOn).apply();
       GameData.gameMode = mMode;
-      getSharedPreferences("ek_config", 0).edit().putString("GAME_MODE", GameData.gameMode).apply();
-      getSharedPreferences("ek_config", 0).edit().putInt("GAME_TIME_SEC", 0).apply();
+      getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("GAME_MODE", GameData.gameMode).apply();
+      getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putInt("GAME_TIME_SEC", 0).apply();
       loadRandomPuzzle();
       saveGameState();
       startActivity(new Intent(getApplicationContext(), SplashActivity.class));
@@ -80,14 +82,14 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
    * starts; Cancel leaves the current game as it is.
    */
   private void startGameWithConfirm(final String gameMode) {
-    if (GameData.singlePlayOn.booleanValue()) {
+    if (GameData.singlePlayOn) {
       androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
       builder.setTitle(R.string.Info);
       builder.setMessage(getResources().getString(R.string.Give_up_existing_Sudoku_puzzles));
       builder.setPositiveButton(getResources().getString(R.string.Btn_Text_Ok), new DialogInterface.OnClickListener() {         
         public void onClick(DialogInterface dialog, int which) {
-          GameData.singlePlayOn = Boolean.valueOf(false);
-          getSharedPreferences("ek_config", 0).edit().putBoolean("GAME_SINGLE_ON", GameData.singlePlayOn.booleanValue()).apply();
+          GameData.singlePlayOn = false;
+          getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putBoolean("GAME_SINGLE_ON", GameData.singlePlayOn).apply();
           SinglePlayMenuActivity.this.startGame(gameMode);
         }
       });
@@ -176,33 +178,32 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
    * soon as it changes.
    */
   private void setupConfigPopup() {
-    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this.context);
+    LayoutInflater inflater = LayoutInflater.from(this.context);
     View popUpView = inflater.inflate(R.layout.game_config_dialog, null);
     this.configPopup = new PopupWindow(popUpView);
-    // -1 is MATCH_PARENT, so the popup covers the whole window.
-    this.configPopup.setWidth(-1);
-    this.configPopup.setHeight(-1);
+    this.configPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    this.configPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     this.configPopup.setFocusable(false);
     popUpView.setAlpha(0.95f);
     wrongAnswerSwitch = popUpView.findViewById(R.id.swWrongAnswersAreShowInRed);
     wrongAnswerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        GameData.wrongAnswerInRed = Boolean.valueOf(isChecked);;
-        SinglePlayMenuActivity.this.getSharedPreferences("ek_config", 0).edit().putBoolean("GAME_WRONG_ANSWER_ARE_SHOW_IN_RED", GameData.wrongAnswerInRed.booleanValue()).apply();
+        GameData.wrongAnswerInRed = isChecked;
+        SinglePlayMenuActivity.this.getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putBoolean("GAME_WRONG_ANSWER_ARE_SHOW_IN_RED", GameData.wrongAnswerInRed).apply();
       }
     });
     soundSwitch = (Switch)popUpView.findViewById(R.id.swSoundEffect);
     soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        GameData.soundEffectOn = Boolean.valueOf(isChecked);
-        SinglePlayMenuActivity.this.getSharedPreferences("ek_config", 0).edit().putBoolean("GAME_SOUND_EFFECT", GameData.soundEffectOn.booleanValue()).apply();
+        GameData.soundEffectOn = isChecked;
+        SinglePlayMenuActivity.this.getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putBoolean("GAME_SOUND_EFFECT", GameData.soundEffectOn).apply();
       }
     });
     timerSwitch = (Switch)popUpView.findViewById(R.id.swTimerCount);
     timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        GameData.timerCountOn = Boolean.valueOf(isChecked);
-        SinglePlayMenuActivity.this.getSharedPreferences("ek_config", 0).edit().putBoolean("GAME_TIMER_COUNT", GameData.timerCountOn.booleanValue()).apply();
+        GameData.timerCountOn = isChecked;
+        SinglePlayMenuActivity.this.getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putBoolean("GAME_TIMER_COUNT", GameData.timerCountOn).apply();
       }
     });
     Button exitButton = (Button)popUpView.findViewById(R.id.btnConfigExit);
@@ -210,8 +211,8 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
       public void onClick(View v) { SinglePlayMenuActivity.this.configPopup.dismiss(); }
     });
     Button toMenuButton = (Button)popUpView.findViewById(R.id.btnConfigToSingleMenu);
-    // 4 is View.INVISIBLE; the button is hidden but keeps its space.
-    toMenuButton.setVisibility(4);
+    // The button is hidden but keeps its space.
+    toMenuButton.setVisibility(View.INVISIBLE);
   }
 
 
@@ -222,7 +223,7 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
     getSupportActionBar().hide();
 
     // Defaults to false when never saved, so on a first start the back-to-game button is hidden.
-    GameData.singlePlayOn = getSharedPreferences("ek_config", 0).getBoolean("GAME_SINGLE_ON", false);
+    GameData.singlePlayOn = getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_SINGLE_ON", false);
     this.context = this;
 
     setupConfigPopup();
@@ -236,19 +237,19 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
     masterCountText = (TextView) findViewById(R.id.txtFinishTimesMaster);
 
     // Counts default to 0 for a level that has never been finished.
-    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_EASY", 0));
+    finishCount = String.valueOf(getSharedPreferences("ek_config", Context.MODE_PRIVATE).getInt("FINISH_TIMES_EASY", 0));
     easyCountText.setText(finishCount);
 
-    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_NORMAL", 0));
+    finishCount = String.valueOf(getSharedPreferences("ek_config", Context.MODE_PRIVATE).getInt("FINISH_TIMES_NORMAL", 0));
     normalCountText.setText(finishCount);
 
-    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_HARD", 0));
+    finishCount = String.valueOf(getSharedPreferences("ek_config", Context.MODE_PRIVATE).getInt("FINISH_TIMES_HARD", 0));
     hardCountText.setText(finishCount);
 
-    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_DIFFICULT", 0));
+    finishCount = String.valueOf(getSharedPreferences("ek_config", Context.MODE_PRIVATE).getInt("FINISH_TIMES_DIFFICULT", 0));
     difficultCountText.setText(finishCount);
 
-    finishCount = String.valueOf(getSharedPreferences("ek_config", 0).getInt("FINISH_TIMES_MASTER", 0));
+    finishCount = String.valueOf(getSharedPreferences("ek_config", Context.MODE_PRIVATE).getInt("FINISH_TIMES_MASTER", 0));
     masterCountText.setText(finishCount);
 
     easyButton = (Button) findViewById(R.id.btnSinglePlayMenuEasy);
@@ -272,8 +273,8 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
     configButton = (ImageView) findViewById(R.id.btnSinglePlayConfigMenu);
     setupConfigButton();
 
-    if (!GameData.singlePlayOn.booleanValue()) {
-      backToGameButton.setVisibility(4);
+    if (!GameData.singlePlayOn) {
+      backToGameButton.setVisibility(View.INVISIBLE);
     }
 
     try {
@@ -287,10 +288,9 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
 
     try {
       GameData.databasePath = getDatabasePath(GameData.databaseName).getPath();
-      // Mode 0 is MODE_PRIVATE. If this fails, GameData.database is not set here and later puzzle
-      // loading fails.
-      GameData.database = openOrCreateDatabase(GameData.databasePath, 0, null);
-      if (Build.VERSION.SDK_INT >= 28) {
+      // If this fails, GameData.database is not set here and later puzzle loading fails.
+      GameData.database = openOrCreateDatabase(GameData.databasePath, Context.MODE_PRIVATE, null);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           // From API 28 on, write-ahead logging is turned off, so changes go into the main
           // database file.
           GameData.database.disableWriteAheadLogging();
@@ -370,7 +370,7 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
       }
     } finally {
       // Runs on every path, so the stored note is cleared even when loading fails.
-      getSharedPreferences("ek_config", 0).edit().putString("NOTE", "").apply();
+      getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("NOTE", "").apply();
     }
   }
 
@@ -422,17 +422,15 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
       public void onClick(View v) {
         // Switches are reloaded from preferences on each open, defaulting to true. When setChecked
         // changes a switch, its listener writes the same value back.
-        GameData.wrongAnswerInRed = Boolean.valueOf(SinglePlayMenuActivity.this.getSharedPreferences("ek_config", 0).getBoolean("GAME_WRONG_ANSWER_ARE_SHOW_IN_RED", true));
-        SinglePlayMenuActivity.this.wrongAnswerSwitch.setChecked(GameData.wrongAnswerInRed.booleanValue());
-        GameData.soundEffectOn = Boolean.valueOf(SinglePlayMenuActivity.this.getSharedPreferences("ek_config", 0).getBoolean("GAME_SOUND_EFFECT", true));
-        SinglePlayMenuActivity.this.soundSwitch.setChecked(GameData.soundEffectOn.booleanValue());
-        GameData.timerCountOn = Boolean.valueOf(SinglePlayMenuActivity.this.getSharedPreferences("ek_config", 0).getBoolean("GAME_TIMER_COUNT", true));
+        GameData.wrongAnswerInRed = SinglePlayMenuActivity.this.getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_WRONG_ANSWER_ARE_SHOW_IN_RED", true);
+        SinglePlayMenuActivity.this.wrongAnswerSwitch.setChecked(GameData.wrongAnswerInRed);
+        GameData.soundEffectOn = SinglePlayMenuActivity.this.getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_SOUND_EFFECT", true);
+        SinglePlayMenuActivity.this.soundSwitch.setChecked(GameData.soundEffectOn);
+        GameData.timerCountOn = SinglePlayMenuActivity.this.getSharedPreferences("ek_config", Context.MODE_PRIVATE).getBoolean("GAME_TIMER_COUNT", true);
 
-        SinglePlayMenuActivity.this.timerSwitch.setChecked(GameData.timerCountOn.booleanValue());
-        // 16908290 is android.R.id.content, the window's content view.
-        View container = ((Activity) SinglePlayMenuActivity.this.context).getWindow().getDecorView().findViewById(16908290);
-        // Gravity 1 is CENTER_HORIZONTAL.
-        SinglePlayMenuActivity.this.configPopup.showAtLocation(container, 1, 0, 0);
+        SinglePlayMenuActivity.this.timerSwitch.setChecked(GameData.timerCountOn);
+        View container = ((Activity) SinglePlayMenuActivity.this.context).getWindow().getDecorView().findViewById(android.R.id.content);
+        SinglePlayMenuActivity.this.configPopup.showAtLocation(container, Gravity.CENTER_HORIZONTAL, 0, 0);
       }
     });
   }
@@ -442,7 +440,7 @@ public class SinglePlayMenuActivity extends androidx.appcompat.app.AppCompatActi
    * background.
    */
   private void saveGameState() {
-    getSharedPreferences("ek_config", 0).edit().putString("sudoku_answer", GameData.answerText)
+    getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("sudoku_answer", GameData.answerText)
         .putString("sudoku_questions", GameData.questionText)
         .putString("sudoku_answer_result", GameData.answerResultText)
         .apply();
