@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The board's jobs, each through MainActivity as the launcher opens it.
+ * What the board does, each through MainActivity as the launcher opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {

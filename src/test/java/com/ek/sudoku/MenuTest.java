@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The menu's jobs, reached from the board as a user reaches it.
+ * What the menu does, reached from the board as a user reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
