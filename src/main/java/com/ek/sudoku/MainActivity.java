@@ -228,12 +228,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // The current GameData.hintCountRecord is the fallback when nothing is stored.
         GameData.hintCountRecord = getSharedPreferences("ek_config", Context.MODE_PRIVATE)
                 .getString("GAME_SINGLE_HINT_COUNT", GameData.hintCountRecord);
-        String promoText[] = GameData.hintCountRecord.split(";");
+        String recordParts[] = GameData.hintCountRecord.split(";");
 
         int iHintCount = 10;
-        if(promoText[0].equals(todayFormat)) {
-            String sPeriod = promoText[1];
-            iHintCount = Integer.valueOf(sPeriod);
+        if(recordParts[0].equals(todayFormat)) {
+            String sCount = recordParts[1];
+            iHintCount = Integer.valueOf(sCount);
         }
         iHintCount = iHintCount + iCountHint;
 
@@ -257,15 +257,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         GameData.adShowCountRecord = getSharedPreferences("ek_config", Context.MODE_PRIVATE)
                 .getString("GAME_SINGLE_AD_SHOW_BEEN_TIMES", "01-01;0");// 01-01;0
-        String promoText[] = GameData.adShowCountRecord.split(";");
+        String recordParts[] = GameData.adShowCountRecord.split(";");
 
         int iAdCount = 0;
-        if(!promoText[0].equals(todayFormat)) {
+        if(!recordParts[0].equals(todayFormat)) {
             GameData.adShowCountRecord = todayFormat+";0";
             iAdCount = 0;
         } else {
-            String sPeriod = promoText[1];
-            iAdCount = Integer.valueOf(sPeriod);
+            String sCount = recordParts[1];
+            iAdCount = Integer.valueOf(sCount);
             iAdCount = iAdCount+iCountAdShow;
         }
 
