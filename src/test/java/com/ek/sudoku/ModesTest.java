@@ -119,6 +119,8 @@ public class ModesTest {
         peerSide.join();
         BoardTest.waitFor(() -> BoardTest.threads("ConnectedThread") < readers);
         assertEquals(readers - 1, BoardTest.threads("ConnectedThread"));
+        // The reader posts "bye" before it ends, so the toast may still wait in the queue.
+        App.idle();
         assertEquals("bye", ShadowToast.getTextOfLatestToast());
     }
 
