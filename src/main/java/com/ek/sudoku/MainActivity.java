@@ -1485,6 +1485,22 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 .apply();
     }
     /**
+     * Ends a won game: the stored notes are cleared and no single game is on. The interstitial is
+     * shown if one is loaded; otherwise the win popup opens directly.
+     */
+    private void finishWonGame()
+    {
+        getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("NOTE", "").apply();
+
+        GameData.singlePlayOn = Boolean.FALSE;
+
+        if (interstitialAd != null) {
+            interstitialAd.d(MainActivity.this);
+        } else {
+            showFinishDialog();
+        }
+    }
+    /**
      * Bumps the completion counter of the current mode, using the easy key for unknown modes, then
      * shows the win popup over the content view. The time shown is whatever timerText displays at
      * that moment.
@@ -1934,15 +1950,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
                     // A hint that fills the last cell wins the game, as a typed digit does.
                     if(GameData.answerResultText.equals(GameData.answerText)) {
-                        getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("NOTE", "").apply();
-
-                        GameData.singlePlayOn = Boolean.FALSE;
-
-                        if (interstitialAd != null) {
-                            interstitialAd.d(MainActivity.this);
-                        } else {
-                            showFinishDialog();
-                        }
+                        finishWonGame();
                     }
 
                     break;
@@ -2519,15 +2527,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 // The game is won when the 81-digit state matches the solution in every cell. The
                 // interstitial is shown if one is loaded; otherwise the win popup opens directly.
                 if(GameData.answerResultText.equals(GameData.answerText)) {//Congratulations! You win!
-                    getSharedPreferences("ek_config", Context.MODE_PRIVATE).edit().putString("NOTE", "").apply();
-
-                    GameData.singlePlayOn = Boolean.FALSE;
-
-                    if (interstitialAd != null) {
-                        interstitialAd.d(MainActivity.this);
-                    } else {
-                        showFinishDialog();
-                    }
+                    finishWonGame();
                 } else {
                     if (GameData.soundEffectOn) {
                         mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.crrect_answer2);
